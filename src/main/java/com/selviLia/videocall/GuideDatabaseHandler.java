@@ -86,7 +86,6 @@ public class GuideDatabaseHandler extends SQLiteOpenHelper {
 
 
         db.insert(DBTABLE, null, values);
-        db.close();
     }
 
     public int getContactsCount() {

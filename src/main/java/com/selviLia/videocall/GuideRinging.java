@@ -42,8 +42,8 @@ public class GuideRinging extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.guideact_ringing);
-        // The list comes from the default preferences under "caller", but pos comes from the
-        // separate "pref2" file. pos must be a valid index into that list.
+        // The list comes from the default preferences under "caller", and pos, written by
+        // GuideSetTime when the call is scheduled, from the separate "pref2" file.
         callerDetails = getArrayList("caller");
         SharedPreferences prefs = getSharedPreferences("pref2", MODE_PRIVATE);
         int pos = prefs.getInt("pos", 0);

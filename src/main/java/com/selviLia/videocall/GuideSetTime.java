@@ -71,6 +71,8 @@ public class GuideSetTime extends AppCompatActivity {
                 // 30000 ms from now.
                 delaySeconds = timeSeekBar.getProgress();
                 GuideMyUtils.exit = true;
+                // GuideRinging reads the scheduled contact's index from here.
+                getSharedPreferences("pref2", MODE_PRIVATE).edit().putInt("pos", GuideActInstantCall.position).apply();
                 int setdelay = delaySeconds;
                 Toast.makeText(getApplicationContext(),"Video Call Will Start In " + setdelay + " Seconds !!",Toast.LENGTH_SHORT).show();
                 AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);

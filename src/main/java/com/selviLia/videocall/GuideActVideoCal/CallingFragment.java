@@ -253,11 +253,15 @@ public class CallingFragment extends Fragment implements SignallingClient.Signal
             Thread thread = new Thread() {
                 @Override
                 public void run() {
-                    while (true) {
+                    // Ends once the fragment is gone; getActivity() is then null.
+                    while (isAdded()) {
                         try {
-                            while (true) {
+                            while (isAdded()) {
                                 getActivity().runOnUiThread(new Runnable() {
                                     public void run() {
+                                        if (!isAdded()) {
+                                            return;
+                                        }
                                         Random r = new Random();
                                         // The index is always 0 to 4, so only the first five
                                         // entries are shown. manArray and textArray are paired by

@@ -1,0 +1,48 @@
+package com.selviLia.videocall;
+
+/**
+ * One call entry of GuideDatabaseHandler: a name, a number, an image path and a video path.
+ */
+public class GuideRowItems {
+
+    private String name, number, path, videoPath;
+
+    public GuideRowItems(String name, String number, String path, String videoPath) {
+        this.name = name;
+        this.number = number;
+        this.path = path;
+        this.videoPath = videoPath;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public void setNumber(String number) {
+        this.number = number;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public String getVideoPath() {
+        return videoPath;
+    }
+
+    public void setVideoPath(String videoPath) {
+        this.videoPath = videoPath;
+    }
+}

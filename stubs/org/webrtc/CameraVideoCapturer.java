@@ -1,0 +1,7 @@
+/* Stand-in for the WebRTC Android library (native code that cannot load on the JVM): only the members the app calls. */
+package org.webrtc;
+
+public interface CameraVideoCapturer extends VideoCapturer {
+    interface CameraEventsHandler {
+    }
+}

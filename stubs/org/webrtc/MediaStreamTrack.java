@@ -1,0 +1,14 @@
+/* Stand-in for the WebRTC Android library (native code that cannot load on the JVM): only the members the app calls. */
+package org.webrtc;
+
+public class MediaStreamTrack {
+    private final String id;
+
+    public MediaStreamTrack(String id) {
+        this.id = id;
+    }
+
+    public String id() {
+        return id;
+    }
+}

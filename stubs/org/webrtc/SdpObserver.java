@@ -1,0 +1,12 @@
+/* Stand-in for the WebRTC Android library (native code that cannot load on the JVM): only the members the app calls. */
+package org.webrtc;
+
+public interface SdpObserver {
+    void onCreateSuccess(SessionDescription sessionDescription);
+
+    void onSetSuccess();
+
+    void onCreateFailure(String error);
+
+    void onSetFailure(String error);
+}
