@@ -1,0 +1,127 @@
+package com.selviLia.videocall.GuideActVideoCal;
+
+import static android.view.MotionEvent.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.facebook.ads.InterstitialAd;
+import com.selviLia.videocall.GuideActSelectRoom;
+import com.selviLia.videocall.GuideActSplash;
+import com.selviLia.videocall.GuideResponse.GuidePrefUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+import stubserver.StubServers;
+
+@RunWith(RobolectricTestRunner.class)
+public class GuideActivityPreviewTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private ActivityController<GuideActivityPreview> open(int profileId) {
+        app.getSharedPreferences(GuidePrefUtils.PREFS, 0).edit().putInt("ProfileId", profileId).commit();
+        Intent intent = new Intent(app, GuideActivityPreview.class)
+                .putExtra("userName", "Ravi").putExtra("userGnder", "Male");
+        return Robolectric.buildActivity(GuideActivityPreview.class, intent).setup();
+    }
+
+    private GuideActivityPreview loaded(int profileId) throws Exception {
+        StubServers.start();
+        GuideActivityPreview preview = open(profileId).get();
+        Dialog loader = ShadowDialog.getLatestDialog();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (loader.isShowing() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertFalse(loader.isShowing());
+        return preview;
+    }
+
+    @Test
+    public void showsStoredProfileFromServer() throws Exception {
+        GuideActivityPreview preview = loaded(101);
+        assertEquals("Asha", preview.nickName.getText().toString());
+        assertEquals("24 Female, Delhi", preview.location.getText().toString());
+        assertEquals("https://api.videochat.example/media/profile/p101.jpg",
+                app.getSharedPreferences(GuidePrefUtils.PREFS, 0).getString("personProfile", null));
+    }
+
+    @Test
+    public void profileWithoutAgeShowsGenderAndLocation() throws Exception {
+        assertEquals("Female, Kyoto", loaded(103).location.getText().toString());
+    }
+
+    @Test
+    public void unknownProfileLeavesFieldsEmpty() throws Exception {
+        GuideActivityPreview preview = loaded(999);
+        assertEquals("", preview.nickName.getText().toString());
+        assertEquals("", preview.location.getText().toString());
+    }
+
+    @Test
+    public void leftSwipeOpensMatchingWithSameExtras() {
+        GuideActivityPreview preview = open(101).get();
+        long t = SystemClock.uptimeMillis();
+        int[][] moves = {{ACTION_DOWN, 600, 0}, {ACTION_MOVE, 350, 40}, {ACTION_UP, 100, 80}};
+        for (int[] m : moves) {
+            preview.getWindow().getDecorView().dispatchTouchEvent(obtain(t, t + m[2], m[0], m[1], 500, 0));
+        }
+        Intent next = shadowOf(preview).getNextStartedActivity();
+        assertEquals(GuideActivityMatching.class.getName(), next.getComponent().getClassName());
+        assertEquals("Ravi", next.getStringExtra("userName"));
+        assertEquals("Male", next.getStringExtra("userGnder"));
+    }
+
+    @Test
+    public void backShowsInterstitialAndOpensRoom() {
+        GuideActivityPreview preview = open(101).get();
+        boolean[] shown = {false};
+        GuideActSplash.FBinterstitialAd = new InterstitialAd(preview, "slot") {
+            @Override
+            public boolean isAdLoaded() {
+                return true;
+            }
+
+            @Override
+            public boolean show() {
+                return shown[0] = true;
+            }
+        };
+        preview.onBackPressed();
+        GuideActSplash.FBinterstitialAd = null;
+        assertTrue(shown[0]);
+        Intent next = shadowOf(preview).getNextStartedActivity();
+        assertEquals(GuideActSelectRoom.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("numberlai", 0));
+    }
+
+    @Test
+    public void cameraAttachedOnResumeReleasedOnPause() throws Exception {
+        ActivityController<GuideActivityPreview> controller = open(101);
+        Field attached = GuideActivityPreview.class.getDeclaredField("cameraAttached");
+        Field capturer = GuideActivityPreview.class.getDeclaredField("videoCapturer");
+        attached.setAccessible(true);
+        capturer.setAccessible(true);
+        controller.pause();
+        assertFalse(attached.getBoolean(controller.get()));
+        assertNull(capturer.get(controller.get()));
+        controller.resume();
+        assertTrue(attached.getBoolean(controller.get()));
+        assertNotNull(capturer.get(controller.get()));
+    }
+}
