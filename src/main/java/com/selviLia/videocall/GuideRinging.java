@@ -83,7 +83,7 @@ public class GuideRinging extends AppCompatActivity {
         pickUpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ringtone.stop();
+                if (ringtone != null) ringtone.stop();
                 startActivity(new Intent(GuideRinging.this, GuideActVideoCall.class));
                 finish();
             }
@@ -92,7 +92,7 @@ public class GuideRinging extends AppCompatActivity {
         hangUpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ringtone.stop();
+                if (ringtone != null) ringtone.stop();
                 startActivity(new Intent(GuideRinging.this, GuideActMain2.class));
                 // Clears the scheduled-call flag set by GuideSetTime.
                 GuideMyUtils.exit = false;
