@@ -123,7 +123,7 @@ public class StubServers {
     /**
      * Pairs joining users and relays offer, answer and candidate frames between the two of a
      * pair. Each user name keeps the profile id it was first given (the data file's ids in turn);
-     * a user is not paired back with its last peer while someone else is waiting.
+     * a user is not paired back with its last peer: the two wait for someone else.
      */
     static class Signalling extends WebSocketServer {
 
@@ -163,9 +163,6 @@ public class StubServers {
                     break;
                 }
             }
-            if (match == null && !waiting.isEmpty()) {
-                match = waiting.get(0);
-            }
             if (match == null) {
                 waiting.add(conn);
                 return;
@@ -177,10 +174,11 @@ public class StubServers {
             conn.send(matched(match, true));
         }
 
+        /** The same user, or each other's last peer. */
         private static boolean lastPeers(WebSocket a, WebSocket b) {
             String[] x = a.getAttachment();
             String[] y = b.getAttachment();
-            return x[1].equals(y[0]) || y[1].equals(x[0]);
+            return x[0].equals(y[0]) || x[1].equals(y[0]) || y[1].equals(x[0]);
         }
 
         private static String matched(WebSocket peer, boolean offer) {

@@ -83,7 +83,7 @@ public class CallingFragmentTest {
     }
 
     @Test
-    public void offersWhenJoiningLastAnswersOtherwiseAndRejoinsAfterBye() throws Exception {
+    public void offersWhenJoiningLastAnswersOtherwiseAndRejoinsOthersAfterBye() throws Exception {
         StubServers.start();
         Peer x = new Peer("Xia" + tag);
         ActivityController<GuideActivityMatching> s = screen("Sue" + tag);
@@ -107,7 +107,7 @@ public class CallingFragmentTest {
         assertEquals(View.GONE, view(f, R.id.remote_gl_surface_view).getVisibility());
         assertEquals(View.VISIBLE, view(f, R.id.call_fragment_precall_lay).getVisibility());
 
-        Peer y = new Peer("Yan" + tag);
+        Peer back = new Peer("Xia" + tag), y = new Peer("Yan" + tag);
         JsonObject again = y.next();
         assertTrue(again.get("offer").getAsBoolean());
         assertEquals(matched.get("id"), again.get("id"));
@@ -116,6 +116,8 @@ public class CallingFragmentTest {
         assertEquals("candidate", type(y.next()));
         assertEquals("o2", peer(f).getRemoteDescription().description);
         assertNotEquals(xId, s.get().getLastRemoteUser());
+        assertNull(back.frames.poll());
+        back.closeBlocking();
         y.closeBlocking();
         s.pause().stop().destroy();
     }

@@ -39,12 +39,14 @@ public class GuideActivityPreviewTest {
         return Robolectric.buildActivity(GuideActivityPreview.class, intent).setup();
     }
 
-    private GuideActivityPreview loaded(int profileId) throws Exception {
+    /** Waits for the loader to go and the nickname to read nick; another test's late reply may dismiss the loader first. */
+    private GuideActivityPreview loaded(int profileId, String nick) throws Exception {
         StubServers.start();
         GuideActivityPreview preview = open(profileId).get();
         Dialog loader = ShadowDialog.getLatestDialog();
         long deadline = System.currentTimeMillis() + 10000;
-        while (loader.isShowing() && System.currentTimeMillis() < deadline) {
+        while ((loader.isShowing() || !nick.contentEquals(preview.nickName.getText()))
+                && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
@@ -54,7 +56,7 @@ public class GuideActivityPreviewTest {
 
     @Test
     public void showsStoredProfileFromServer() throws Exception {
-        GuideActivityPreview preview = loaded(101);
+        GuideActivityPreview preview = loaded(101, "Asha");
         assertEquals("Asha", preview.nickName.getText().toString());
         assertEquals("24 Female, Delhi", preview.location.getText().toString());
         assertEquals("https://api.videochat.example/media/profile/p101.jpg",
@@ -63,12 +65,12 @@ public class GuideActivityPreviewTest {
 
     @Test
     public void profileWithoutAgeShowsGenderAndLocation() throws Exception {
-        assertEquals("Female, Kyoto", loaded(103).location.getText().toString());
+        assertEquals("Female, Kyoto", loaded(103, "Yuki").location.getText().toString());
     }
 
     @Test
     public void unknownProfileLeavesFieldsEmpty() throws Exception {
-        GuideActivityPreview preview = loaded(999);
+        GuideActivityPreview preview = loaded(999, "");
         assertEquals("", preview.nickName.getText().toString());
         assertEquals("", preview.location.getText().toString());
     }
