@@ -7,14 +7,8 @@ import java.util.List;
 public class MediaStream {
     public final List<AudioTrack> audioTracks = new ArrayList<>();
     public final List<VideoTrack> videoTracks = new ArrayList<>();
-    private final String id;
 
     public MediaStream(String id) {
-        this.id = id;
-    }
-
-    public String getId() {
-        return id;
     }
 
     public boolean addTrack(AudioTrack track) {

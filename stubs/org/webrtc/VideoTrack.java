@@ -14,8 +14,4 @@ public class VideoTrack extends MediaStreamTrack {
     public void addSink(VideoSink sink) {
         sinks.add(sink);
     }
-
-    public List<VideoSink> getSinks() {
-        return sinks;
-    }
 }

@@ -5,12 +5,10 @@ import android.content.Context;
 
 /** An interstitial slot that never fills: loadAd finds no ad, so isAdLoaded stays false. */
 public class InterstitialAd implements Ad {
-    private final String placementId;
     private InterstitialAdListener listener;
     private boolean destroyed;
 
     public InterstitialAd(Context context, String placementId) {
-        this.placementId = placementId;
     }
 
     public void setAdListener(InterstitialAdListener listener) {
