@@ -46,7 +46,6 @@ public class StubServers {
     public static final int SIGNALLING_PORT = 9102;
 
     private static HttpsServer profileServer;
-    private static Signalling signalling;
 
     public static void main(String[] args) throws Exception {
         start();
@@ -59,6 +58,9 @@ public class StubServers {
      * Starts both servers unless they already listen here (in this process or another).
      */
     public static synchronized void start() throws Exception {
+        if (profileServer != null) {
+            return;
+        }
         Map<String, JsonObject> profiles = new HashMap<>();
         List<String> ids = new ArrayList<>();
         JsonArray data = JsonParser.parseString(new String(
@@ -70,36 +72,32 @@ public class StubServers {
             ids.add(id);
         }
         InetAddress loopback = InetAddress.getLoopbackAddress();
-        if (profileServer == null) {
-            try {
-                profileServer = HttpsServer.create(new InetSocketAddress(loopback, PROFILE_PORT), 0);
-            } catch (BindException alreadyRunning) {
-                return;
+        try {
+            profileServer = HttpsServer.create(new InetSocketAddress(loopback, PROFILE_PORT), 0);
+        } catch (BindException alreadyRunning) {
+            return;
+        }
+        profileServer.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        profileServer.createContext("/user/GetProfileDetail", exchange -> {
+            JsonObject answer = new JsonObject();
+            try (InputStream body = exchange.getRequestBody()) {
+                JsonElement id = JsonParser.parseReader(new InputStreamReader(body, StandardCharsets.UTF_8))
+                        .getAsJsonObject().get("profileid");
+                answer.add("data", id == null || id.isJsonNull() ? null : profiles.get(id.getAsString()));
+            } catch (RuntimeException badRequest) {
+                answer.add("data", null);
             }
-            profileServer.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-            profileServer.createContext("/user/GetProfileDetail", exchange -> {
-                JsonObject answer = new JsonObject();
-                try (InputStream body = exchange.getRequestBody()) {
-                    JsonElement id = JsonParser.parseReader(new InputStreamReader(body, StandardCharsets.UTF_8))
-                            .getAsJsonObject().get("profileid");
-                    answer.add("data", id == null || id.isJsonNull() ? null : profiles.get(id.getAsString()));
-                } catch (RuntimeException badRequest) {
-                    answer.add("data", null);
-                }
-                byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-                exchange.getResponseHeaders().set("Content-Type", "application/json");
-                exchange.sendResponseHeaders(200, bytes.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(bytes);
-                }
-            });
-            profileServer.start();
-        }
-        if (signalling == null) {
-            signalling = new Signalling(new InetSocketAddress(loopback, SIGNALLING_PORT), ids);
-            signalling.setReuseAddr(true);
-            signalling.start();
-        }
+            byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        profileServer.start();
+        Signalling signalling = new Signalling(new InetSocketAddress(loopback, SIGNALLING_PORT), ids);
+        signalling.setReuseAddr(true);
+        signalling.start();
     }
 
     /**
