@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's two servers, which cannot be had here: the profile API
  * (https://api.videochat.example:9101 and https://rtcapi.videochat.example:9101,
- * POST /user/GetProfileDetail) answering from stubs/profiles.json, and the signalling server
+ * POST /user/GetProfileDetail) answering from stubs/profiles.json, with the profile pictures at
+ * GET /media/profile/<file> from stubs/media/profile, and the signalling server
  * (signalling_url, port 9102) that pairs users and relays their messages. Both listen on this
  * machine; the JVM's hosts file (stubs/hosts) points the app's host names here, and the TLS key
  * pair is the trust store named by javax.net.ssl.trustStore. Run alone with main, or in-process
@@ -21,6 +22,7 @@ import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
@@ -89,6 +91,22 @@ public class StubServers {
             }
             byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        profileServer.createContext("/media/profile/", exchange -> {
+            String file = Paths.get(exchange.getRequestURI().getPath()).getFileName().toString();
+            byte[] bytes;
+            try {
+                bytes = Files.readAllBytes(Paths.get("stubs", "media", "profile", file));
+            } catch (IOException notFound) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
             exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);

@@ -523,11 +523,11 @@ public class CallingFragment extends Fragment implements SignallingClient.Signal
                             }
                             // An empty location clears the whole line, even when age and gender
                             // are present. For example, age 24, gender "F" and location "Delhi"
-                            // give "24 F, Delhi".
+                            // give "24 F, Delhi"; without age, "F, Delhi".
                             if (profile.data.location == null || profile.data.location.toString().length() == 0) {
                                 location.setText("");
                             } else {
-                                location.setText(profile.data.age + " " + profile.data.gender + ", " + profile.data.location);
+                                location.setText((profile.data.age == null ? "" : profile.data.age + " ") + profile.data.gender + ", " + profile.data.location);
                             }
                             // Every path out of onSuccess, including a NullPointerException from a
                             // missing data object, dismisses the loader.

@@ -25,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.webrtc.PeerConnection;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.URI;
 import java.time.Duration;
 import java.util.Arrays;
@@ -39,7 +40,10 @@ import stubserver.StubServers;
 @RunWith(RobolectricTestRunner.class)
 public class CallingFragmentTest {
 
-    private static final String[] PROFILES = {"Asha Delhi", "Marco Milan", "Yuki Kyoto", "Sam Chicago"};
+    /** Nickname, location line and picture colour of the stub profiles 101 to 104. */
+    private static final String[][] PROFILES = {{"Asha", "24 Female, Delhi"}, {"Marco", "31 Male, Milan"},
+            {"Yuki", "Female, Kyoto"}, {"Sam", "28 Male, Chicago"}};
+    private static final int[] PICTURES = {0xFFC2185B, 0xFF1565C0, 0xFF2E7D32, 0xFFEF6C00};
     private final String tag = Long.toString(System.nanoTime() % 1000000);
 
     @Test
@@ -53,12 +57,20 @@ public class CallingFragmentTest {
         String ia = a.get().getLastRemoteUser(), ib = b.get().getLastRemoteUser();
         assertNotEquals(ia, ib);
         assertTrue(Arrays.asList(ia, ib).contains(CallingFragment.remoteUserId));
-        String[] profile = PROFILES[Integer.parseInt(CallingFragment.remoteUserId) - 101].split(" ");
+        int shown = Integer.parseInt(CallingFragment.remoteUserId) - 101;
         for (CallingFragment f : Arrays.asList(fa, fb)) {
             assertEquals(View.GONE, view(f, R.id.call_fragment_precall_lay).getVisibility());
-            assertEquals(profile[0], text(f, R.id.nickName));
-            assertTrue(text(f, R.id.location).endsWith(", " + profile[1]));
+            assertEquals(PROFILES[shown][0], text(f, R.id.nickName));
+            assertEquals(PROFILES[shown][1], text(f, R.id.location));
+            await(() -> GuideActivityPreviewTest.pixel(f.profileImage.getDrawable()) == PICTURES[shown]);
         }
+        // The peer's profile as the call fetches it, for profile 103, which has no age.
+        CallingFragment.remoteUserId = "103";
+        Method getDetails = CallingFragment.class.getDeclaredMethod("getDetails");
+        getDetails.setAccessible(true);
+        getDetails.invoke(fa);
+        await(() -> "Female, Kyoto".equals(text(fa, R.id.location)));
+        await(() -> GuideActivityPreviewTest.pixel(fa.profileImage.getDrawable()) == PICTURES[2]);
         PeerConnection pa = peer(fa), pb = peer(fb);
         assertEquals(pa.getLocalDescription().description, pb.getRemoteDescription().description);
         assertEquals(pb.getLocalDescription().description, pa.getRemoteDescription().description);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 
@@ -59,8 +61,19 @@ public class GuideActivityPreviewTest {
         GuideActivityPreview preview = loaded(101, "Asha");
         assertEquals("Asha", preview.nickName.getText().toString());
         assertEquals("24 Female, Delhi", preview.location.getText().toString());
-        assertEquals("https://api.videochat.example/media/profile/p101.jpg",
+        assertEquals("https://api.videochat.example:9101/media/profile/p101.png",
                 app.getSharedPreferences(GuidePrefUtils.PREFS, 0).getString("personProfile", null));
+        long deadline = System.currentTimeMillis() + 10000;
+        while (pixel(preview.profileImage.getDrawable()) != 0xFFC2185B && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals("the stub server's picture of profile 101", 0xFFC2185B, pixel(preview.profileImage.getDrawable()));
+    }
+
+    /** The colour of a loaded picture (each stub picture is one solid colour), or 0. */
+    static int pixel(Drawable drawable) {
+        return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap().getPixel(5, 5) : 0;
     }
 
     @Test
