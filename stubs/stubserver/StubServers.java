@@ -14,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -89,12 +90,7 @@ public class StubServers {
             } catch (RuntimeException badRequest) {
                 answer.add("data", null);
             }
-            byte[] bytes = answer.toString().getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
+            send(exchange, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
         });
         profileServer.createContext("/media/profile/", exchange -> {
             String file = Paths.get(exchange.getRequestURI().getPath()).getFileName().toString();
@@ -106,16 +102,20 @@ public class StubServers {
                 exchange.close();
                 return;
             }
-            exchange.getResponseHeaders().set("Content-Type", "image/png");
-            exchange.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
-            }
+            send(exchange, "image/png", bytes);
         });
         profileServer.start();
         Signalling signalling = new Signalling(new InetSocketAddress(loopback, SIGNALLING_PORT), ids);
         signalling.setReuseAddr(true);
         signalling.start();
+    }
+
+    private static void send(HttpExchange exchange, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     /**

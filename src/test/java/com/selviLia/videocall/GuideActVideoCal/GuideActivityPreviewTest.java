@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 import stubserver.StubServers;
 
@@ -46,14 +47,18 @@ public class GuideActivityPreviewTest {
         StubServers.start();
         GuideActivityPreview preview = open(profileId).get();
         Dialog loader = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loader.isShowing() && nick.contentEquals(preview.nickName.getText()));
+        assertFalse(loader.isShowing());
+        return preview;
+    }
+
+    /** Runs the main looper until done holds, for at most ten seconds. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10000;
-        while ((loader.isShowing() || !nick.contentEquals(preview.nickName.getText()))
-                && System.currentTimeMillis() < deadline) {
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertFalse(loader.isShowing());
-        return preview;
     }
 
     @Test
@@ -63,11 +68,7 @@ public class GuideActivityPreviewTest {
         assertEquals("24 Female, Delhi", preview.location.getText().toString());
         assertEquals("https://api.videochat.example:9101/media/profile/p101.png",
                 app.getSharedPreferences(GuidePrefUtils.PREFS, 0).getString("personProfile", null));
-        long deadline = System.currentTimeMillis() + 10000;
-        while (pixel(preview.profileImage.getDrawable()) != 0xFFC2185B && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        waitFor(() -> pixel(preview.profileImage.getDrawable()) == 0xFFC2185B);
         assertEquals("the stub server's picture of profile 101", 0xFFC2185B, pixel(preview.profileImage.getDrawable()));
     }
 
