@@ -14,4 +14,8 @@ public class VideoTrack extends MediaStreamTrack {
     public void addSink(VideoSink sink) {
         sinks.add(sink);
     }
+
+    public void dispose() {
+        sinks.clear();
+    }
 }

@@ -28,7 +28,7 @@ import java.util.List;
 public class GuideAdpAppList extends RecyclerView.Adapter<GuideAdpAppList.MyViewHolder> {
 
     private  Activity activity;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     List<GuideOurAppModal.AppdetailDatum> exitList = new ArrayList<>();
     SparseBooleanArray mSparseBooleanArray;
 

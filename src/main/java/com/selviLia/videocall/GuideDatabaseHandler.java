@@ -112,11 +112,13 @@ public class GuideDatabaseHandler extends SQLiteOpenHelper {
                 u = new GuideRowItems("", "", "", "");
                 u.setName(cursor.getString(1));
                 u.setNumber(cursor.getString(2));
-                u.setPath(cursor.getString(3));
+                // updateByPrimaryKey stores the image as a BLOB, which getString cannot read.
+                u.setPath(cursor.getType(3) == Cursor.FIELD_TYPE_BLOB ? new String(cursor.getBlob(3)) : cursor.getString(3));
                 u.setVideoPath(cursor.getString(4));
                 ur.add(u);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return ur;
     }
 

@@ -14,7 +14,7 @@ public class GuideNoActivityPreLoadAds {
 
 
     /**
-     * When the Facebook ad is not loaded, this method does nothing and calls no listener method.
+     * When the Facebook ad is not loaded, nothing is shown and onAllEmpty is called.
      */
     public void ShowIntertistialAds(final Activity activity, final OnIntertistialAdsListner onAdsListner) {
         try {
@@ -69,6 +69,8 @@ public class GuideNoActivityPreLoadAds {
                 GuideActSplash.FBinterstitialAd.show();
 
 
+            } else {
+                onAdsListner.onAllEmpty();
             }
         } catch (Exception w) {
 

@@ -50,12 +50,12 @@ public class GuideDataPartsTest {
         for (GuideRowItems r : db.loadAll()) rows.add(row(r));
         assertEquals(Arrays.asList("Ann|111|content://img/1|content://vid/1", "Bob|222|content://img/2|content://vid/2"), rows);
 
-        assertTrue(db.updateByPrimaryKey(2, "Bea", "333", null, "content://vid/3"));
+        assertTrue(db.updateByPrimaryKey(2, "Bea", "333", "content://img/3".getBytes(), "content://vid/3"));
         db.deleteEntry("111", "Bob");
         assertEquals(2, db.getContactsCount());
         db.deleteEntry("111", "Ann");
         assertEquals(1, db.getContactsCount());
-        assertEquals("Bea|333|null|content://vid/3", row(db.loadAll().get(0)));
+        assertEquals("Bea|333|content://img/3|content://vid/3", row(db.loadAll().get(0)));
     }
 
     @Test

@@ -156,11 +156,12 @@ public class GuideFBPreLoadAdsTest {
         GuideNoActivityPreLoadAds.OnIntertistialAdsListner l = listener();
         GuideActSplash.FBinterstitialAd = fb = new FB(act, false);
         new GuideNoActivityPreLoadAds().ShowIntertistialAds(act, l);
-        assertTrue(log.isEmpty());
+        assertEquals(asList("onAllEmpty"), log);
         assertNull(fb.l);
         assertSame(fb, GuideActSplash.FBinterstitialAd);
 
         fb.loaded = true;
+        log.clear();
         new GuideNoActivityPreLoadAds().ShowIntertistialAds(act, l);
         fb.l.onInterstitialDismissed(fb);
         assertEquals(asList("onAdsLoaded", "onAdsDismissed"), log);

@@ -128,7 +128,7 @@ public class CallingFragment extends Fragment implements SignallingClient.Signal
      */
     private CallingFragmentListener fragmentListener;
     /**
-     * Static; each onViewCreated replaces it with a new instance.
+     * Static; each onViewCreated destroys it and replaces it with a new instance.
      */
     public static InterstitialAd FBinterstitialAd;
 
@@ -299,10 +299,13 @@ public class CallingFragment extends Fragment implements SignallingClient.Signal
     CircleImageView profileImage;
 
     /**
-     * Each call makes a new interstitial, starts loading it, then attaches a listener whose
-     * callbacks only log.
+     * Each call destroys the previous interstitial, makes a new one, starts loading it, then
+     * attaches a listener whose callbacks only log.
      */
     public void LoadFBIntertistialAds() {
+        if (FBinterstitialAd != null) {
+            FBinterstitialAd.destroy();
+        }
         FBinterstitialAd = new InterstitialAd(getActivity(), getString(R.string.fb_app_Interstitial));
         // Create listeners for the Interstitial Ad
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {

@@ -119,6 +119,17 @@ public class GuideActivityMatching extends AppCompatActivity implements CallingF
     }
 
     /**
+     * Pages restored by the fragment manager after a rotation skip getItem, so they get their
+     * listener here, before their views are created.
+     */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        if (fragment instanceof CallingFragment) {
+            ((CallingFragment) fragment).setListener(this);
+        }
+    }
+
+    /**
      * initialize must come before any factory is built; the same EGL context feeds the encoder,
      * decoder and every renderer via getEGLBase.
      */
@@ -223,6 +234,9 @@ public class GuideActivityMatching extends AppCompatActivity implements CallingF
         if (peerConnectionFactory != null) {
             peerConnectionFactory.dispose();
         }
+        if (rootEglBase != null) {
+            rootEglBase.release();
+        }
     }
 
     /**
@@ -232,8 +246,8 @@ public class GuideActivityMatching extends AppCompatActivity implements CallingF
     public class CallingPagerAdapter extends FragmentPagerAdapter {
 
         /**
-         * Filled only in getItem and emptied in destroyItem, so it holds just the pages currently
-         * in range.
+         * Filled in instantiateItem and emptied in destroyItem, so it holds just the pages
+         * currently in range.
          */
         SparseArray<Fragment> registeredFragments = new SparseArray<>();
 
@@ -262,6 +276,16 @@ public class GuideActivityMatching extends AppCompatActivity implements CallingF
         public int getCount() {
 
             return Integer.MAX_VALUE;
+        }
+
+        /**
+         * Registers restored pages too, which the fragment manager hands back without getItem.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            registeredFragments.put(position, fragment);
+            return fragment;
         }
 
         /**

@@ -58,6 +58,7 @@ public class GuideActivityPreview extends AppCompatActivity {
     private SurfaceViewRenderer localRenderer;
     private VideoCapturer videoCapturer;
     private VideoSource videoSource;
+    private VideoTrack videoTrack;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -213,10 +214,11 @@ public class GuideActivityPreview extends AppCompatActivity {
         // cameraAttached stays false here, so the next onResume tries again.
         if (videoCapturer == null) {
             Log.d(TAG, "Camera capturer is null");
+            peerConnectionFactory.dispose();
             return;
         }
         videoSource = peerConnectionFactory.createVideoSource(videoCapturer);
-        VideoTrack videoTrack = peerConnectionFactory.createVideoTrack("100", videoSource);
+        videoTrack = peerConnectionFactory.createVideoTrack("100", videoSource);
         videoCapturer.startCapture(GuideActivityMatching.PREVIEW_WIDTH, GuideActivityMatching.PREVIEW_HEIGHT, GuideActivityMatching.PREVIEW_FPS);
         // Frames reach the renderer that was initialised with rootEglBase in initRTCGlobals.
         videoTrack.addSink(localRenderer);
@@ -224,8 +226,8 @@ public class GuideActivityPreview extends AppCompatActivity {
     }
 
     /**
-     * Does nothing unless a start succeeded; it disposes the capturer, source and factory in
-     * reverse order of creation.
+     * Does nothing unless a start succeeded; it disposes the capturer, track, source and factory
+     * in reverse order of creation.
      */
     private void stopPreview() {
         if (!cameraAttached) {
@@ -239,6 +241,9 @@ public class GuideActivityPreview extends AppCompatActivity {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
+        }
+        if (videoTrack != null) {
+            videoTrack.dispose();
         }
         if (videoSource != null) {
             videoSource.dispose();
@@ -269,6 +274,9 @@ public class GuideActivityPreview extends AppCompatActivity {
         stopPreview();
         if (localRenderer != null) {
             localRenderer.release();
+        }
+        if (rootEglBase != null) {
+            rootEglBase.release();
         }
     }
 

@@ -134,6 +134,18 @@ public class CallingFragmentTest {
         s.pause().stop().destroy();
     }
 
+    @Test
+    public void pagesRestoredAfterRotationStartSessionsAndSwipe() throws Exception {
+        StubServers.start();
+        ActivityController<GuideActivityMatching> s = screen("Rob" + tag);
+        s.recreate();
+        assertNotNull(field(page(s, 0), "signallingClient"));
+        ((ViewPager) s.get().findViewById(R.id.match_preview_viewpager)).setCurrentItem(1);
+        assertNotNull(field(page(s, 1), "signallingClient"));
+        assertNull(field(page(s, 0), "signallingClient"));
+        s.pause().stop().destroy();
+    }
+
     private static ActivityController<GuideActivityMatching> screen(String name) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GuideActivityMatching.class)
                 .putExtra("userName", name).putExtra("userGnder", "Female");
