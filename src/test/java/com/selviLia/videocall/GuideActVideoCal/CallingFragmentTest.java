@@ -138,12 +138,18 @@ public class CallingFragmentTest {
     public void pagesRestoredAfterRotationStartSessionsAndSwipe() throws Exception {
         StubServers.start();
         ActivityController<GuideActivityMatching> s = screen("Rob" + tag);
+        Object first = field(page(s, 0), "signallingClient");
         s.recreate();
-        assertNotNull(field(page(s, 0), "signallingClient"));
+        Object restored = field(page(s, 0), "signallingClient");
+        assertNotNull(restored);
         ((ViewPager) s.get().findViewById(R.id.match_preview_viewpager)).setCurrentItem(1);
-        assertNotNull(field(page(s, 1), "signallingClient"));
+        Object next = field(page(s, 1), "signallingClient");
+        assertNotNull(next);
         assertNull(field(page(s, 0), "signallingClient"));
         s.pause().stop().destroy();
+        for (Object session : new Object[] {first, restored, next}) {
+            await(() -> ((WebSocketClient) field(session, "socket")).isClosed());
+        }
     }
 
     private static ActivityController<GuideActivityMatching> screen(String name) {
