@@ -58,7 +58,7 @@ public class GuideAdpAppList extends RecyclerView.Adapter<GuideAdpAppList.MyView
         // Only spaces are escaped, so "my icon.png" becomes "my%20icon.png". Any other reserved
         // character in the file name is passed through as is.
         String qty = "http://apps.example/admin/"+exitList.get(position).appicon.replace(" ", "%20");
-        Log.e("msg", qty + "");
+        Log.e("msg", qty);
 
         Glide.with(activity)
                 .load(qty)

@@ -57,13 +57,13 @@ public class GuideRinging extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        profileImage = (CircleImageView) findViewById(R.id.propic);
-        nameText = (TextView) findViewById(R.id.name);
-        numberText = (TextView) findViewById(R.id.number);
+        profileImage = findViewById(R.id.propic);
+        nameText = findViewById(R.id.name);
+        numberText = findViewById(R.id.number);
 
 
-        pickUpButton = (ImageView) findViewById(R.id.call_picup);
-        hangUpButton = (ImageView) findViewById(R.id.call_cut);
+        pickUpButton = findViewById(R.id.call_picup);
+        hangUpButton = findViewById(R.id.call_cut);
 
 
         pickUpButton.startAnimation(AnimationUtils.loadAnimation(GuideRinging.this, R.anim.anim_translate));

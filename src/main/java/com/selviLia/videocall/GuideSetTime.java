@@ -73,8 +73,7 @@ public class GuideSetTime extends AppCompatActivity {
                 GuideMyUtils.exit = true;
                 // GuideRinging reads the scheduled contact's index from here.
                 getSharedPreferences("pref2", MODE_PRIVATE).edit().putInt("pos", GuideActInstantCall.position).apply();
-                int setdelay = delaySeconds;
-                Toast.makeText(getApplicationContext(),"Video Call Will Start In " + setdelay + " Seconds !!",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(),"Video Call Will Start In " + delaySeconds + " Seconds !!",Toast.LENGTH_SHORT).show();
                 AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
                 Intent intent1 = new Intent(GuideSetTime.this,GuideActAlarmReceiver.class);
                 // The fixed request code yields the same PendingIntent on every call, so

@@ -266,7 +266,7 @@ public class CallingFragment extends Fragment implements SignallingClient.Signal
                                         // The index is always 0 to 4, so only the first five
                                         // entries are shown. manArray and textArray are paired by
                                         // position and need at least five entries each.
-                                        int index = r.nextInt(5 - 0) + 0;
+                                        int index = r.nextInt(5);
                                         locationImage.setImageDrawable(getResources().getDrawable(manArray[index]));
                                         locationName.setText(textArray[index]);
 
@@ -512,22 +512,22 @@ public class CallingFragment extends Fragment implements SignallingClient.Signal
                                 if (profile.data.profilepic.length() <= 20) {
                                     String url = "https://rtcapi.videochat.example/media/profile/" + profile.data.profilepic;
                                     Glide.with(getActivity()).load(url).into(profileImage);
-                                    GuidePrefUtils.putString(getActivity(), "personProfile", "" + url);
+                                    GuidePrefUtils.putString(getActivity(), "personProfile", url);
                                 } else {
                                     Glide.with(getActivity()).load(profile.data.profilepic).into(profileImage);
-                                    GuidePrefUtils.putString(getActivity(), "personProfile", "" + profile.data.profilepic);
+                                    GuidePrefUtils.putString(getActivity(), "personProfile", profile.data.profilepic);
                                 }
                             }
 
-                            if (profile.data.nickname == null || profile.data.nickname.toString().length() == 0) {
+                            if (profile.data.nickname == null || profile.data.nickname.length() == 0) {
                                 nickName.setText("");
                             } else {
-                                nickName.setText("" + profile.data.nickname);
+                                nickName.setText(profile.data.nickname);
                             }
                             // An empty location clears the whole line, even when age and gender
                             // are present. For example, age 24, gender "F" and location "Delhi"
                             // give "24 F, Delhi"; without age, "F, Delhi".
-                            if (profile.data.location == null || profile.data.location.toString().length() == 0) {
+                            if (profile.data.location == null || profile.data.location.length() == 0) {
                                 location.setText("");
                             } else {
                                 location.setText((profile.data.age == null ? "" : profile.data.age + " ") + profile.data.gender + ", " + profile.data.location);

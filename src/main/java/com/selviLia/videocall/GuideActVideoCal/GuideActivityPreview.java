@@ -108,19 +108,19 @@ public class GuideActivityPreview extends AppCompatActivity {
                                 // "personProfile" stores whichever URL was actually loaded.
                                 if (responseProfile.data.profilepic.length() > 20) {
                                     Glide.with(GuideActivityPreview.this).load(responseProfile.data.profilepic).into(profileImage);
-                                    GuidePrefUtils.putString(GuideActivityPreview.this, "personProfile", "" + responseProfile.data.profilepic);
+                                    GuidePrefUtils.putString(GuideActivityPreview.this, "personProfile", responseProfile.data.profilepic);
                                 } else {
                                     Glide.with(GuideActivityPreview.this).load("https://api.videochat.example/media/profile/" + responseProfile.data.profilepic).into(profileImage);
-                                    GuidePrefUtils.putString(GuideActivityPreview.this, "personProfile", "" + "https://api.videochat.example/media/profile/" + responseProfile.data.profilepic);
+                                    GuidePrefUtils.putString(GuideActivityPreview.this, "personProfile", "https://api.videochat.example/media/profile/" + responseProfile.data.profilepic);
 
                                 }
                             }
-                            if (responseProfile.data.nickname != null && responseProfile.data.nickname.toString().length() != 0) {
-                                nickName.setText("" + responseProfile.data.nickname);
+                            if (responseProfile.data.nickname != null && responseProfile.data.nickname.length() != 0) {
+                                nickName.setText(responseProfile.data.nickname);
                             } else {
                                 nickName.setText("");
                             }
-                            if (responseProfile.data.location != null && responseProfile.data.location.toString().length() != 0) {
+                            if (responseProfile.data.location != null && responseProfile.data.location.length() != 0) {
 
                                 // Without age the text reads "Male, Delhi"; with age 25 it reads
                                 // "25 Male, Delhi". A null gender prints as "null".
