@@ -72,7 +72,7 @@ public class GuideAdpAppList extends RecyclerView.Adapter<GuideAdpAppList.MyView
                             // The market: scheme only resolves when a store app is installed.
                             // Without one, startActivity throws ActivityNotFoundException, which
                             // is caught below.
-                            Intent viewIntent = new Intent("android.intent.action.VIEW",
+                            Intent viewIntent = new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("market://details?id=" + exitList.get(position).applink));
                             activity.startActivity(viewIntent);
                         } catch (ActivityNotFoundException e) {

@@ -20,7 +20,7 @@ public class GuideAdsids {
      * own, so the file is empty until set_Idstatic commits.
      */
     public void ADs_IDs_set_static(Context context, ArrayList<GuidePrefModel> adstatic) {
-        sharedPreferences = context.getSharedPreferences("ads_data",0);
+        sharedPreferences = context.getSharedPreferences("ads_data", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();
         this.adstatic = adstatic;
         editor.clear().commit();

@@ -264,9 +264,9 @@ public class GuideActivityMatching extends AppCompatActivity implements CallingF
             fragment.setListener(fragmentListener);
             Bundle args = new Bundle();
             // Only page 0 is marked first.
-            args.putBoolean("isFirst", position == 0);
-            args.putString("userName", userName);
-            args.putString("userGnder", userGender);
+            args.putBoolean(CallingFragment.IS_FIRST_PAGE, position == 0);
+            args.putString(CallingFragment.USER_NAME, userName);
+            args.putString(CallingFragment.USER_GENDER, userGender);
             fragment.setArguments(args);
             registeredFragments.put(position, fragment);
             return fragment;
