@@ -57,11 +57,11 @@ public class GuideAdpAppList extends RecyclerView.Adapter<GuideAdpAppList.MyView
 
         // Only spaces are escaped, so "my icon.png" becomes "my%20icon.png". Any other reserved
         // character in the file name is passed through as is.
-        String qty = "http://apps.example/admin/"+exitList.get(position).appicon.replace(" ", "%20");
-        Log.e("msg", qty);
+        String iconUrl = "http://apps.example/admin/"+exitList.get(position).appicon.replace(" ", "%20");
+        Log.e("msg", iconUrl);
 
         Glide.with(activity)
-                .load(qty)
+                .load(iconUrl)
                 .into(holder.imgIcon);
 
         holder.imgIcon.setOnClickListener(

@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class GuideAdpMy extends RecyclerView.Adapter<GuideAdpMy.MyViewHolder> {
     public Context mCtx;
-    private List<GuideTutorial> VCallGuideTutorialList;
+    private List<GuideTutorial> tutorialList;
     private Bitmap bitmap;
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
@@ -44,8 +44,8 @@ public class GuideAdpMy extends RecyclerView.Adapter<GuideAdpMy.MyViewHolder> {
     }
 
 
-    public GuideAdpMy(List<GuideTutorial> VCallGuideTutorialList, Context mCtx) {
-        this.VCallGuideTutorialList = VCallGuideTutorialList;
+    public GuideAdpMy(List<GuideTutorial> tutorialList, Context mCtx) {
+        this.tutorialList = tutorialList;
 
         this.mCtx = mCtx;
 
@@ -62,12 +62,12 @@ public class GuideAdpMy extends RecyclerView.Adapter<GuideAdpMy.MyViewHolder> {
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-        GuideTutorial VCallGuideTutorial = VCallGuideTutorialList.get(position);
-        String logo = VCallGuideTutorial.getLogo();
-        String appName = VCallGuideTutorial.getAppName();
+        GuideTutorial tutorial = tutorialList.get(position);
+        String logo = tutorial.getLogo();
+        String appName = tutorial.getAppName();
         // Final so the listener captures this row's package. The listener is replaced on every
         // bind, so a recycled row never opens the previous package.
-        final String packageName = VCallGuideTutorial.getPackageName();
+        final String packageName = tutorial.getPackageName();
 
 
         // Layouts without the imageView id still bind. The logo drawable shows while loading and
@@ -101,6 +101,6 @@ public class GuideAdpMy extends RecyclerView.Adapter<GuideAdpMy.MyViewHolder> {
 
     @Override
     public int getItemCount() {
-        return VCallGuideTutorialList.size();
+        return tutorialList.size();
     }
 }

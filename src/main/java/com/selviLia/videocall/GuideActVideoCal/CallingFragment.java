@@ -238,7 +238,7 @@ public class CallingFragment extends Fragment implements SignallingClient.Signal
 
 
     int reasonNo = 0;
-    public int[] manArray = new int[]{
+    public int[] imageArray = new int[]{
             R.drawable.ic_locimage, R.drawable.ic_locimage2, R.drawable.ic_locimage3, R.drawable.ic_locimage4, R.drawable.ic_locimage5,
             R.drawable.ic_locimage6, R.drawable.ic_locimage7, R.drawable.ic_locimage8, R.drawable.ic_locimage9, R.drawable.ic_locimage10};
 
@@ -264,10 +264,10 @@ public class CallingFragment extends Fragment implements SignallingClient.Signal
                                         }
                                         Random r = new Random();
                                         // The index is always 0 to 4, so only the first five
-                                        // entries are shown. manArray and textArray are paired by
+                                        // entries are shown. imageArray and textArray are paired by
                                         // position and need at least five entries each.
                                         int index = r.nextInt(5);
-                                        locationImage.setImageDrawable(getResources().getDrawable(manArray[index]));
+                                        locationImage.setImageDrawable(getResources().getDrawable(imageArray[index]));
                                         locationName.setText(textArray[index]);
 
                                     }
@@ -792,8 +792,8 @@ public class CallingFragment extends Fragment implements SignallingClient.Signal
     public int dpToPx(int dp) {
         // Uses the horizontal physical dpi rather than the density bucket. At xdpi 320 that is 2.0
         // px per dp, so dpToPx(100) returns 200.
-        float pixelPerMilli = getResources().getDisplayMetrics().xdpi / 160f;
-        return Math.round(dp * pixelPerMilli);
+        float pixelsPerDp = getResources().getDisplayMetrics().xdpi / 160f;
+        return Math.round(dp * pixelsPerDp);
     }
 
     @Override

@@ -295,9 +295,9 @@ public class GuideActivityMatching extends AppCompatActivity implements CallingF
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             Fragment f = (Fragment) object;
-            final FragmentManager mCurTransaction = f.getFragmentManager();
-            if (mCurTransaction != null) {
-                FragmentTransaction ft = mCurTransaction.beginTransaction();
+            final FragmentManager fragmentManager = f.getFragmentManager();
+            if (fragmentManager != null) {
+                FragmentTransaction ft = fragmentManager.beginTransaction();
                 ft.remove(f);
                 ft.commit();
             }
