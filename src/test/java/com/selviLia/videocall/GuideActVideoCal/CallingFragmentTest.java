@@ -196,7 +196,7 @@ public class CallingFragmentTest {
         return field.get(owner);
     }
 
-    private static <T> T await(Callable<T> probe) throws Exception {
+    static <T> T await(Callable<T> probe) throws Exception {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             T value = probe.call();

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.os.SystemClock;
 
 import com.facebook.ads.InterstitialAd;
@@ -26,7 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StubServers;
 
@@ -47,18 +45,9 @@ public class GuideActivityPreviewTest {
         StubServers.start();
         GuideActivityPreview preview = open(profileId).get();
         Dialog loader = ShadowDialog.getLatestDialog();
-        waitFor(() -> !loader.isShowing() && nick.contentEquals(preview.nickName.getText()));
+        CallingFragmentTest.await(() -> !loader.isShowing() && nick.contentEquals(preview.nickName.getText()));
         assertFalse(loader.isShowing());
         return preview;
-    }
-
-    /** Runs the main looper until done holds, for at most ten seconds. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     @Test
@@ -68,7 +57,7 @@ public class GuideActivityPreviewTest {
         assertEquals("24 Female, Delhi", preview.location.getText().toString());
         assertEquals("https://api.videochat.example:9101/media/profile/p101.png",
                 app.getSharedPreferences(GuidePrefUtils.PREFS, 0).getString("personProfile", null));
-        waitFor(() -> pixel(preview.profileImage.getDrawable()) == 0xFFC2185B);
+        CallingFragmentTest.await(() -> pixel(preview.profileImage.getDrawable()) == 0xFFC2185B);
         assertEquals("the stub server's picture of profile 101", 0xFFC2185B, pixel(preview.profileImage.getDrawable()));
     }
 
